@@ -41,6 +41,12 @@ public class AdManager {
      */
     public long startTime = System.currentTimeMillis();
 
+    /**
+     * Address of the ad config, filled with partner, mediumId and mediumChannelId. A game or a test
+     * may point it at another server before HeroSdk.init.
+     */
+    public static String configUrl = "https://cdn.ads-config.example/%s/%s/%s.json";
+
     public void init(Context context) {
         this.context = context;
 
@@ -65,7 +71,7 @@ public class AdManager {
                     try {
                         // Requires HeroSdk.gameValue to be set before init. HeroSdk.init assigns
                         // it first.
-                        String path = String.format("https://cdn.ads-config.example/%s/%s/%s.json", HeroSdk.gameValue.getPartner(), HeroSdk.gameValue.getMediumId(), HeroSdk.gameValue.getMediumChannelId());
+                        String path = String.format(configUrl, HeroSdk.gameValue.getPartner(), HeroSdk.gameValue.getMediumId(), HeroSdk.gameValue.getMediumChannelId());
                         URL url = new URL(path);
                         // 创建连接
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -88,7 +88,7 @@ public class AdsConfig {
     /**
      * Returns null and logs when the platform is unknown.
      */
-    public final PlatformConfig getPlatform(String platName) {
+    public final PlatformConfig getPlatformConfig(String platName) {
         if (!platforms.containsKey(platName)) {
             SdkUtils.logDebug(String.format("%s plat cannot found", platName));
             return null;
@@ -97,8 +97,8 @@ public class AdsConfig {
     }
 
     // 获取广告资源标识
-    public String getPosId(String platName, String adPosName) {
-        PlatformConfig platform = getPlatform(platName);
+    public String getAdId(String platName, String adPosName) {
+        PlatformConfig platform = getPlatformConfig(platName);
 
         String posId = "123";
         if (platform != null) {

@@ -103,6 +103,20 @@ public class HeroSdk {
         }
     }
 
+    // 主界面初始化，在 allInitDone 之后调用
+    public static void mainActivityInit(Activity act) {
+        activity = act;
+        runOnUi(new MainActivityInitTask(act));
+    }
+
+    // 闪屏界面初始化
+    public static void splashActivityInit(Activity act) {
+        activity = act;
+        for (AdsPlatform platform : adPlatforms.values()) {
+            platform.splashActivityInit(act);
+        }
+    }
+
     // 初始化渠道
     public static void initPlatforms() {
         if (isCheckDone("config")) {
