@@ -172,9 +172,12 @@ public class HeroGDTAds extends BaseAdsPlatform {
             // layout differs, the cast throws, and the catch below falls back to showAdItem.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((ScrollView) bannerContainer.getParent()).getLayoutParams();
             // A direction of 1 pins the banner to the top. Any other value pins it to the bottom.
+            // The other edge's rule is cleared, as the params are reused from banner to banner.
             if (slot.ad.direction == 1) {
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
             // 300dp wide banner with a 6.4:1 aspect ratio

@@ -98,6 +98,12 @@ final class TestGame {
         return (HeroGDTAds) HeroSdk.adPlatforms.get("gdt");
     }
 
+    /** Closes a dialog as its user does, and runs what that posts. */
+    static void close(android.app.Dialog dialog) {
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs what timers posted to the UI thread, for up to seconds, until done says so. */
     static void waitFor(int seconds, java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < seconds * 50 && !done.getAsBoolean(); i++) {
