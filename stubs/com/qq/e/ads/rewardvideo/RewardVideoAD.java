@@ -11,7 +11,6 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class RewardVideoAD {
 
@@ -45,8 +44,6 @@ public class RewardVideoAD {
         listener.onADShow();
         listener.onADExpose();
         listener.onVideoComplete();
-        Map<String, Object> reward = new HashMap<>();
-        reward.put("transId", posId + "-" + System.currentTimeMillis());
-        listener.onReward(reward);
+        listener.onReward(new HashMap<String, Object>());
     }
 }
