@@ -91,12 +91,14 @@ public class AdManager {
                                 baos.write(buffer, 0, len);
                                 baos.flush();
                             }
+                            is.close();
                             String result = baos.toString("utf-8");
                             parseConfig(result);
                             SdkUtils.logDebug("load config good");
                         } else {
                             SdkUtils.logDebug("load config error");
                         }
+                        conn.disconnect();
 
                         // 初始化广告渠道
                         HeroSdk.initPlatforms();

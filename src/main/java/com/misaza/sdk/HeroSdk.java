@@ -163,7 +163,7 @@ public class HeroSdk {
 
     /**
      * Schedules one retry after the ad's retryDelay in seconds. Each call creates a new Timer
-     * thread.
+     * thread, which ends once the retry has run.
      */
     public static void scheduleAdRetry(AdSlot slot) {
         try {
@@ -172,6 +172,7 @@ public class HeroSdk {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         HeroSdk.showAd(slot.config.name, new IHeroAdsListener() {
                             @Override
                             public void onAdsCurrentState(int code) {

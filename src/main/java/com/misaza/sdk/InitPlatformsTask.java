@@ -3,6 +3,7 @@ package com.misaza.sdk;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -22,7 +23,7 @@ public final class InitPlatformsTask implements HeroSdk.SdkTask {
                 if (TextUtils.isEmpty(entry.getKey())) {
                     continue;
                 }
-                String typeName = entry.getKey().toUpperCase();
+                String typeName = entry.getKey().toUpperCase(Locale.ROOT);
                 // An unknown class aborts the whole loop. Platforms after it are not created or
                 // initialized.
                 Class<?> clazz = Class.forName("com.misaza.plat.Hero" + typeName + "Ads");

@@ -74,6 +74,7 @@ public final class ShowAdTask implements HeroSdk.SdkTask {
             });
         } catch (Exception e) {
             SdkUtils.logDebug(String.format("showAD Exception = %s", e.toString()));
+            HeroSdk.setAdShowing(false);
             listener.onAdsCurrentState(0);
         }
     }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -18,6 +19,7 @@ import static com.misaza.sdk.TestGame.config;
 import static com.misaza.sdk.TestGame.gdt;
 import static com.misaza.sdk.TestGame.pos;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -70,7 +72,8 @@ public class AdRulesTest {
                 pos("othertype", "", "Video'"),
                 pos("delayed", "'delay_time':60", "Banner'"),
                 pos("first", "'period_time':60", "Banner'"),
-                pos("second", "'period_time':60", "Banner'")));
+                pos("second", "'period_time':60", "Banner'"),
+                pos("inter", "", "Inline'")));
         TestGame.mainActivity();
         TestGame.Codes codes = new TestGame.Codes();
 
@@ -84,6 +87,13 @@ public class AdRulesTest {
         assertSame(first, gdt().bannerView);
         assertEquals(Arrays.asList(0, 0, 0, 0, 0), codes);
         assertNull(ShadowDialog.getLatestDialog());
+
+        // A platform without the type's show method: the failed show must not leave adShowing set.
+        HeroSdk.adPlatforms.put("gdt", (AdsPlatform) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdsPlatform.class}, (proxy, method, args) -> null));
+        HeroSdk.showAd("inter", codes, 1, false);
+        assertEquals(6, codes.size());
+        assertFalse(HeroSdk.adShowing);
     }
 
     @Test
