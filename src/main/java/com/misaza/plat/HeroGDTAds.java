@@ -93,20 +93,20 @@ public class HeroGDTAds extends BaseAdsPlatform {
         // Each layout is inflated with no parent and then added on top of the activity's content
         // root. All three overlays stay attached for the activity's life, and the containers are
         // looked up inside them.
-        View bannerConfig = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_banner, null);
+        View bannerOverlay = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_banner, null);
         ViewGroup contentView = (ViewGroup) getActivity().findViewById(android.R.id.content);
-        contentView.addView(bannerConfig);
-        bannerContainer = bannerConfig.findViewById(R.id.gdt_bannerContainer);
+        contentView.addView(bannerOverlay);
+        bannerContainer = bannerOverlay.findViewById(R.id.gdt_bannerContainer);
 
-        View feedConfig = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_feed, null);
-        contentView.addView(feedConfig);
-        feedContainer = feedConfig.findViewById(R.id.gdt_feed_container);
+        View feedOverlay = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_feed, null);
+        contentView.addView(feedOverlay);
+        feedContainer = feedOverlay.findViewById(R.id.gdt_feed_container);
 
         // If splashActivityInit runs for the same activity, splashContainer is reassigned to
         // whichever overlay was inflated last.
-        View splashConfig = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_splash, null);
-        contentView.addView(splashConfig);
-        splashContainer = splashConfig.findViewById(R.id.gdt_splash_container);
+        View splashOverlay = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_splash, null);
+        contentView.addView(splashOverlay);
+        splashContainer = splashOverlay.findViewById(R.id.gdt_splash_container);
         SdkUtils.logDebug("gdt main activity init");
     }
 
@@ -635,10 +635,10 @@ public class HeroGDTAds extends BaseAdsPlatform {
         super.splashActivityInit(activity);
         // This is the same overlay as in mainActivityInit, inflated into the splash activity so
         // the splash can show before the main activity exists.
-        View splashConfig = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_splash, null);
+        View splashOverlay = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_splash, null);
         ViewGroup contentView = (ViewGroup) getActivity().findViewById(android.R.id.content);
-        contentView.addView(splashConfig);
-        splashContainer = splashConfig.findViewById(R.id.gdt_splash_container);
+        contentView.addView(splashOverlay);
+        splashContainer = splashOverlay.findViewById(R.id.gdt_splash_container);
         SdkUtils.logDebug("gdt splash init");
     }
 }

@@ -3,7 +3,7 @@ package com.misaza.sdk;
 import org.json.JSONObject;
 
 /**
- * One entry of a position's ad_list. adTypeName is a key of HeroSdk.map.
+ * One entry of a position's ad_list. adTypeName is a key of HeroSdk.adTypeMethods.
  */
 public class AdItem {
 

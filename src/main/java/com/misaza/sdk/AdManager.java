@@ -256,7 +256,7 @@ public class AdManager {
                 if (state == null) {                    // 缓存中没有任何展示记录
                     ad = config.getAd(0);
                 } else {
-                    if (!state.canShow(config)) {        // 当前广告播放次数未满
+                    if (!state.isUsedUp(config)) {        // 当前广告播放次数未满
                         ad = config.getAd(state.posIndex);
                     } else {                            // 获取下一广告
                         ad = config.getAd(state.posIndex + 1);
@@ -273,9 +273,9 @@ public class AdManager {
                 if (state == null) {
                     playStates.put(posName, new PlayState(ad));
                 } else {
-                    // Must match the canShow result used above, so the index switch happens
+                    // Must match the isUsedUp result used above, so the index switch happens
                     // exactly when the next ad was picked.
-                    if (state.canShow(config)) {     // 当前广告已可以切换
+                    if (state.isUsedUp(config)) {     // 当前广告已可以切换
                         state.posIndex = ad.index;
                         state.playCount = 0;        // 当前广告播放次数重置
                     }

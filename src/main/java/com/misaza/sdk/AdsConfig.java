@@ -8,22 +8,22 @@ import org.json.JSONObject;
 // 广告参数类
 public class AdsConfig {
 
-    // 服刷配置
-    public UmengConfig validator = null;
+    // 友盟配置
+    public UmengConfig umengConfig = null;
 
     // 广告渠道列表
     public HashMap<String, PlatformConfig> platforms = null;
 
     public AdsConfig() {
         platforms = new HashMap<>();
-        validator = new UmengConfig();
+        umengConfig = new UmengConfig();
     }
 
     // 加载广告配置
     public boolean loadConfig(JSONObject json) {
         try {
-            // 服刷配置解析
-            if (!validator.parseConfig(json)) {
+            // 友盟配置解析
+            if (!umengConfig.parseConfig(json)) {
                 SdkUtils.logDebug("um config error");
             }
 

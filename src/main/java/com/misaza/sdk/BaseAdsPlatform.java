@@ -47,22 +47,22 @@ public abstract class BaseAdsPlatform implements AdsPlatform {
     }
 
     // 广告展示分发兜底（通过反射按名称调用，必须为 public）
-    public void showBanner(AdSlot adItem, IHeroAdsListener listener) {
+    public void showBanner(AdSlot slot, IHeroAdsListener listener) {
     }
 
-    public void showFullScreen(AdSlot adItem, IHeroAdsListener listener) {
+    public void showFullScreen(AdSlot slot, IHeroAdsListener listener) {
     }
 
-    public void showReward(AdSlot adItem, IHeroAdsListener listener) {
+    public void showReward(AdSlot slot, IHeroAdsListener listener) {
     }
 
-    public void showInterstitial(AdSlot adItem, IHeroAdsListener listener) {
+    public void showInterstitial(AdSlot slot, IHeroAdsListener listener) {
     }
 
-    public void showSplashAd(AdSlot adItem, IHeroAdsListener listener) {
+    public void showSplashAd(AdSlot slot, IHeroAdsListener listener) {
     }
 
-    public void showFeed(AdSlot adItem, IHeroAdsListener listener) {
+    public void showFeed(AdSlot slot, IHeroAdsListener listener) {
     }
 
     @Override

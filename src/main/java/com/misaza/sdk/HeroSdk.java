@@ -30,7 +30,7 @@ public class HeroSdk {
      * Maps ad type names from the config to BaseAdsPlatform method names that ShowAdTask invokes
      * by reflection.
      */
-    public static final HashMap<String, String> map = new HashMap<String, String>() {
+    public static final HashMap<String, String> adTypeMethods = new HashMap<String, String>() {
         {
             put("Banner", "showBanner");
             put("FullScreenVideo", "showFullScreen");
@@ -223,8 +223,8 @@ public class HeroSdk {
         }
     }
 
-    public static void showAdAsync(AdSlot item, IHeroAdsListener listsner) {
-        HeroSdk.runOnUi(new ShowAdTask(item, listsner));
+    public static void showAdAsync(AdSlot item, IHeroAdsListener listener) {
+        HeroSdk.runOnUi(new ShowAdTask(item, listener));
     }
 
     // 标记初始化

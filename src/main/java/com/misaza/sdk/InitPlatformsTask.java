@@ -16,7 +16,7 @@ public final class InitPlatformsTask implements HeroSdk.SdkTask {
     public void run() {
         try {
             // 初始化umeng
-            HeroSdk.config.validator.initUmeng(HeroSdk.getContext());
+            HeroSdk.config.umengConfig.initUmeng(HeroSdk.getContext());
 
             // 初始化广告平台
             for (Map.Entry<String, PlatformConfig> entry : HeroSdk.config.platforms.entrySet()) {

@@ -26,13 +26,13 @@ public final class MainActivityInitTask implements HeroSdk.SdkTask {
         }
 
         try {
-            String[] idArray = new String[]{
+            String[] timingPositions = new String[]{
                     "intervaltiming",
                     "splashtiming",
                     "fullvideotiming",
                     "bannertiming"
             };
-            for (String name : idArray) {
+            for (String name : timingPositions) {
                 AdConfig config = HeroSdk.adManager.getPosConfig(name);
                 if (config == null) {
                     continue;

@@ -21,10 +21,10 @@ public class PlayState {
     }
 
     /**
-     * Despite the name, returns true once the current ad has used up its limit or no longer
-     * exists. Callers then move on to the next ad.
+     * True once the current ad has used up its limit or no longer exists. Callers then move on to
+     * the next ad.
      */
-    public boolean canShow(AdConfig config) {
+    public boolean isUsedUp(AdConfig config) {
         AdItem ad = config.getAd(posIndex);
         if(ad == null) {
             return true;

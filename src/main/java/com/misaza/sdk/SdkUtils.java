@@ -62,10 +62,10 @@ public class SdkUtils {
     }
 
     // 是否横屏
-    public static boolean isLandscape(Context act) {
+    public static boolean isLandscape(Context context) {
         boolean isLand = false;
         try {
-            isLand = act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            isLand = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         } catch (Exception e) {
         }
         return isLand;

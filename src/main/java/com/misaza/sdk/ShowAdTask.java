@@ -7,35 +7,35 @@ import java.lang.reflect.Method;
 // 展示广告任务
 public final class ShowAdTask implements HeroSdk.SdkTask {
 
-    public final AdSlot adItem;
+    public final AdSlot slot;
 
     public final IHeroAdsListener listener;
 
     public ShowAdTask(AdSlot item, IHeroAdsListener listener) {
-        adItem = item;
+        slot = item;
         this.listener = listener;
     }
 
     @Override
     public void run() {
         try {
-            final String mPlatName = adItem.ad.platName;
+            final String platName = slot.ad.platName;
 
-            if (!HeroSdk.adPlatforms.containsKey(mPlatName)) {
-                SdkUtils.logDebug(String.format("showAD platName error = %s", mPlatName));
+            if (!HeroSdk.adPlatforms.containsKey(platName)) {
+                SdkUtils.logDebug(String.format("showAD platName error = %s", platName));
                 listener.onAdsCurrentState(0);
                 return;
             }
 
-            final String mAdTypeName = adItem.ad.adTypeName;
-            if (!HeroSdk.map.containsKey(mAdTypeName)) {
+            final String adTypeName = slot.ad.adTypeName;
+            if (!HeroSdk.adTypeMethods.containsKey(adTypeName)) {
                 SdkUtils.logDebug("showAD adTypeName error");
                 listener.onAdsCurrentState(0);
                 return;
             }
 
             // 延时未结束
-            AdConfig config = adItem.config;
+            AdConfig config = slot.config;
             if (HeroSdk.adManager.isInStartDelay(config.delayTime, config.name)) {
                 SdkUtils.logDebug("showAD in delay time");
                 listener.onAdsCurrentState(0);
@@ -50,7 +50,7 @@ public final class ShowAdTask implements HeroSdk.SdkTask {
             }
 
             // 正在展示广告
-            if (!mAdTypeName.equals("Banner")) {
+            if (!adTypeName.equals("Banner")) {
                 // Banners don't set adShowing, so timed non-banner ads can still run while a
                 // banner is up.
                 HeroSdk.setAdShowing(true);
@@ -58,10 +58,10 @@ public final class ShowAdTask implements HeroSdk.SdkTask {
                 HeroSdk.runOnUi(new HideBannerTask());
             }
 
-            AdsPlatform adPlatform = HeroSdk.adPlatforms.get(mPlatName);
+            AdsPlatform adPlatform = HeroSdk.adPlatforms.get(platName);
             Class<?> clazz = adPlatform.getClass();
-            Method method = clazz.getMethod(HeroSdk.map.get(mAdTypeName), AdSlot.class, IHeroAdsListener.class);
-            method.invoke(adPlatform, adItem, new IHeroAdsListener() {
+            Method method = clazz.getMethod(HeroSdk.adTypeMethods.get(adTypeName), AdSlot.class, IHeroAdsListener.class);
+            method.invoke(adPlatform, slot, new IHeroAdsListener() {
                 @Override
                 public void onAdsCurrentState(int code) {
                     // Any result clears adShowing. Only code 0 starts the cooldown.
