@@ -94,7 +94,7 @@ public class HeroGDTAds extends BaseAdsPlatform {
         // root. All three overlays stay attached for the activity's life, and the containers are
         // looked up inside them.
         View bannerOverlay = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_banner, null);
-        ViewGroup contentView = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        ViewGroup contentView = getActivity().findViewById(android.R.id.content);
         contentView.addView(bannerOverlay);
         bannerContainer = bannerOverlay.findViewById(R.id.gdt_bannerContainer);
 
@@ -401,10 +401,8 @@ public class HeroGDTAds extends BaseAdsPlatform {
                 }
             });
             VideoOption.Builder videoOptionBuilder = new VideoOption.Builder();
-            // The first build() result is overwritten. Only the options from the second build take
-            // effect: auto-play with sound on, and policy 1.
-            VideoOption videoOption = videoOptionBuilder.build();
-            videoOption = videoOptionBuilder.setAutoPlayMuted(false).setAutoPlayPolicy(1).build();
+            // Auto-play with sound on, and policy 1.
+            VideoOption videoOption = videoOptionBuilder.setAutoPlayMuted(false).setAutoPlayPolicy(1).build();
             fullScreenAd.setVideoOption(videoOption);
             // Full-screen ads use loadFullScreenAD/showFullScreenAD. The interstitial below uses
             // loadAD/show on the same ad class.
@@ -486,8 +484,7 @@ public class HeroGDTAds extends BaseAdsPlatform {
             });
 
             VideoOption.Builder videoOptionBuilder = new VideoOption.Builder();
-            VideoOption videoOption = videoOptionBuilder.build();
-            videoOption = videoOptionBuilder.setAutoPlayMuted(false).setAutoPlayPolicy(1).build();
+            VideoOption videoOption = videoOptionBuilder.setAutoPlayMuted(false).setAutoPlayPolicy(1).build();
             interstitialAd.setVideoOption(videoOption);
             interstitialAd.loadAD();
         } catch (Exception e) {
@@ -636,7 +633,7 @@ public class HeroGDTAds extends BaseAdsPlatform {
         // This is the same overlay as in mainActivityInit, inflated into the splash activity so
         // the splash can show before the main activity exists.
         View splashOverlay = LayoutInflater.from(getActivity()).inflate(R.layout.gdts_splash, null);
-        ViewGroup contentView = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        ViewGroup contentView = getActivity().findViewById(android.R.id.content);
         contentView.addView(splashOverlay);
         splashContainer = splashOverlay.findViewById(R.id.gdt_splash_container);
         SdkUtils.logDebug("gdt splash init");

@@ -136,11 +136,10 @@ public class AdManager {
                         if (js == null) {
                             continue;
                         }
-                        AdConfig myAdConfig = new AdConfig();
-                        boolean ret = myAdConfig.parseConfig(js);
-                        if (ret) {
+                        AdConfig adConfig = new AdConfig();
+                        if (adConfig.parseConfig(js)) {
                             // The last entry with a given name wins.
-                            posConfigs.put(myAdConfig.name, myAdConfig);
+                            posConfigs.put(adConfig.name, adConfig);
                         }
                     }
                 }

@@ -42,10 +42,8 @@ public class AdsConfig {
 
                     boolean hasError = false;
                     try {
-                        // A channel named "kong" is skipped. Reaching the continue statement still
-                        // runs the finally-free code below, so hasError keeps it out of the map.
+                        // A channel named "kong" is skipped.
                         if (platname.equals("kong")) {
-                            hasError = true;
                             continue;
                         }
                         // 应用标识

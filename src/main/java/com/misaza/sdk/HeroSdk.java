@@ -16,7 +16,6 @@ import com.misaza.api.IHeroAdsListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -78,8 +77,7 @@ public class HeroSdk {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     String processName = null;
                     if (app != null) {
-                        Application finalApplication = app;
-                        final ActivityManager activityManager = (ActivityManager) finalApplication.getSystemService(Context.ACTIVITY_SERVICE);
+                        final ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
                         List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
                         for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
                             if (procInfo.pid == Process.myPid()) {
@@ -191,11 +189,7 @@ public class HeroSdk {
      */
     public static void showFinishAd(AdSlot slot) {
         if (slot != null) {
-            String finishAdName = "";
-            if(slot.config.extraAdName != null && !slot.config.extraAdName.isEmpty()) {
-                finishAdName = slot.config.extraAdName;
-            }
-            if (!finishAdName.isEmpty()) {
+            if (slot.config.extraAdName != null && !slot.config.extraAdName.isEmpty()) {
                 String posName = slot.config.extraAdName;
                 IHeroAdsListener listener = new IHeroAdsListener() {
                     @Override
@@ -326,10 +320,7 @@ public class HeroSdk {
                 add("permission");
             }
         };
-        Iterator entries = adPlatforms.entrySet().iterator();
-        while (entries.hasNext()) {
-            HashMap.Entry entry = (HashMap.Entry) entries.next();
-            String key = (String) entry.getKey();
+        for (String key : adPlatforms.keySet()) {
             list.add(key);
         }
 

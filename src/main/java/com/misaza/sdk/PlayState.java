@@ -16,8 +16,7 @@ public class PlayState {
      */
     public PlayState(AdItem ad) {
         posIndex = ad.index;
-        playCount = 0;
-        playCount++;
+        playCount = 1;
     }
 
     /**

@@ -55,7 +55,7 @@ public class SdkUtils {
     // 输出日志
     public static void logDebug(String log) {
         // Requires gameValue to be set. Before HeroSdk.init has run, this call would throw.
-        if (HeroSdk.gameValue.getDebug() == false) {
+        if (!HeroSdk.gameValue.getDebug()) {
             return;
         }
         Log.e("herosdk", log);
