@@ -80,7 +80,7 @@ public class AdManager {
                         conn.setReadTimeout(5000);
 
                         // 判断是否请求成功
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             // 获取服务器响应后的输入流
                             InputStream is = conn.getInputStream();
                             // 响应内容缓冲

@@ -304,8 +304,7 @@ public class HeroSdk {
         HeroSdk.runOnUi(new HeroSdk.SdkTask() {
             @Override
             public void run() {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, text, 0).show();
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
