@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Process;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -189,7 +190,7 @@ public class HeroSdk {
      */
     public static void showFinishAd(AdSlot slot) {
         if (slot != null) {
-            if (slot.config.extraAdName != null && !slot.config.extraAdName.isEmpty()) {
+            if (!TextUtils.isEmpty(slot.config.extraAdName)) {
                 String posName = slot.config.extraAdName;
                 IHeroAdsListener listener = new IHeroAdsListener() {
                     @Override
@@ -319,9 +320,7 @@ public class HeroSdk {
                 add("permission");
             }
         };
-        for (String key : adPlatforms.keySet()) {
-            list.add(key);
-        }
+        list.addAll(adPlatforms.keySet());
 
         for (String item : list) {
             if (!isCheckDone(item)) {
